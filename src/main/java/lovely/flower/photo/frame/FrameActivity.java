@@ -243,7 +243,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
                     public void onClick(DialogInterface arg0, int arg1) {
                         if (interstitialAd.isReady()) {
                             showProgress(getString(R.string.loadingAd));
-                            new Handler().postDelayed(new AdShowTask(this), 1500);
+                            new Handler().postDelayed(new AdShowTask(FrameActivity.this), 1500);
                         }
                         finish();
                     }

@@ -1,0 +1,5 @@
+package lovely.flower.photo.frame;
+
+public interface OnFrameSelectedListener {
+    void onFrameSelected(int frameResId);
+}
