@@ -412,6 +412,11 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
                     e.printStackTrace();
                 }
             }
+        } else if (requestCode == 52 && imageUri != null) {
+            // A cancelled capture leaves the row from openCamera empty. A photo already shown
+            // keeps Save and Share going.
+            getContentResolver().delete(imageUri, null, null);
+            if (photoView.getDrawable() == null) imageUri = null;
         }
     }
 
@@ -452,8 +457,8 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * onPostExecute runs on the UI thread. It leaves this screen for the result screen with
-     * savedImage's path.
+     * onPostExecute runs on the UI thread. After a successful write it leaves this screen for the
+     * result screen with savedImage's path.
      */
     class SaveBitmapTask extends AsyncTask<Bitmap, Void, Void> {
         @Override
@@ -463,6 +468,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
                 dismissProgress();
             } catch (IOException ex) {
                 ex.printStackTrace();
+                savedImage = null;
                 showMessage(ex.getMessage());
             }
             return null;
@@ -473,6 +479,11 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
             super.onPostExecute(v);
 
             dismissProgress();
+            // A failed write leaves the photo unsaved and this screen open.
+            if (savedImage == null) {
+                imageSaved = false;
+                return;
+            }
             if (interstitialAd.isReady()) {
                 interstitialAd.showAd();
                 interstitialAd.setListener(new FrameAdListener(this));

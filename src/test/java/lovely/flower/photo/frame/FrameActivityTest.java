@@ -179,6 +179,16 @@ public class FrameActivityTest {
                 new int[]{PERMISSION_GRANTED, PERMISSION_DENIED});
         assertNull(nextStarted(activity));
 
+        // Camera granted, storage missing: storage is asked under 55, and its grant opens the camera.
+        shadowOf(activity.getApplication()).grantPermissions(CAMERA);
+        shadowOf(activity.getApplication()).denyPermissions(WRITE_EXTERNAL_STORAGE);
+        assertFalse(activity.checkPermissions(52));
+        assertEquals(55, shadow.getLastRequestedPermission().requestCode);
+        assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE}, shadow.getLastRequestedPermission().requestedPermissions);
+        shadowOf(activity.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(55, new String[]{WRITE_EXTERNAL_STORAGE}, new int[]{PERMISSION_GRANTED});
+        assertEquals(52, nextStarted(activity).requestCode);
+
         // Storage alone is asked under 55; an unknown code asks nothing; all granted asks nothing.
         shadowOf(activity.getApplication()).denyPermissions(WRITE_EXTERNAL_STORAGE);
         assertFalse(activity.checkPermissions(55));
@@ -188,6 +198,26 @@ public class FrameActivityTest {
         shadowOf(activity.getApplication()).grantPermissions(CAMERA, WRITE_EXTERNAL_STORAGE);
         assertTrue(activity.checkPermissions(52));
         assertEquals(55, shadow.getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void aCancelledCameraLeavesNoPhotoBehind() throws Exception {
+        FrameActivity activity = launch();
+        shadowOf(activity.getApplication()).grantPermissions(CAMERA, WRITE_EXTERNAL_STORAGE);
+        clickTool(activity, CAMERA_TOOL);
+        ShadowActivity.IntentForResult capture = nextStarted(activity);
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
+                shadowOf(context.getContentResolver()).getDeletedUris().get(0));
+        activity.findViewById(R.id.tvSave).performClick();
+        assertEquals("No Image Selected", snackbarText(activity));
+
+        // A photo shown before the camera is still the one to keep.
+        pickPhoto(activity);
+        clickTool(activity, CAMERA_TOOL);
+        shadowOf(activity).receiveResult(nextStarted(activity).intent, Activity.RESULT_CANCELED, null);
+        activity.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     @Test
@@ -319,6 +349,25 @@ public class FrameActivityTest {
         assertEquals(area.getHeight(), BitmapFactory.decodeFile(saved.getPath()).getHeight());
         assertFalse(activity.interstitialAd.isReady());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedSaveKeepsTheEditorAndThePhotoUnsaved() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        File pictures = new File(android.os.Environment.getExternalStorageDirectory(), "Pictures");
+        assertTrue(pictures.mkdirs());
+        // A file where the gallery folder goes makes the write fail.
+        assertTrue(new File(pictures, context.getString(R.string.gallery_name)).createNewFile());
+        FrameActivity activity = launch();
+        pickPhoto(activity);
+        shadowOf(activity.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.tvSave).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        assertNull(nextStarted(activity));
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     @Test

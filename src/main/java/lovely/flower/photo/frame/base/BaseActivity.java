@@ -72,6 +72,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                     && c != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{permission_camera},
                         requestCode);
+            } else if (w_e_s != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{permission_w_e_s},
+                        REQUEST_WRITE_EXTERNAL_CODE);
             }
             // A false result here does not mean denied. The user's answer arrives later through
             // onPermissionResult.
