@@ -111,33 +111,32 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Request code 52 ties the permission retry and the activity result back to the camera.
+     * REQUEST_CAMERA_CODE ties the permission retry and the activity result back to the camera.
      */
     @SuppressLint("MissingPermission")
     private void openCamera() {
-        // 52: camera request code
-        if (checkPermissions(52)) {
+        if (checkPermissions(REQUEST_CAMERA_CODE)) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.TITLE, "New Picture");
             values.put(MediaStore.Images.Media.DESCRIPTION, "From your Camera");
             // The empty MediaStore row gives the camera a target URI. It is stored before launch
-            // because onActivityResult(52) reads from imageUri, not from the returned intent.
+            // because onActivityResult(REQUEST_CAMERA_CODE) reads from imageUri, not from the
+            // returned intent.
             imageUri = getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-            launchActivityForResult(this, intent, 52);
+            launchActivityForResult(this, intent, REQUEST_CAMERA_CODE);
         }
     }
 
     /**
-     * Saving needs a photo. Request code 55 routes a granted permission back here.
+     * Saving needs a photo. REQUEST_WRITE_EXTERNAL_CODE routes a granted permission back here.
      */
     @SuppressLint("MissingPermission")
     private void saveImage() {
         if (imageUri != null) {
-            // 55: save request code
-            if (checkPermissions(55)) {
+            if (checkPermissions(REQUEST_WRITE_EXTERNAL_CODE)) {
                 showProgress("Saving...");
                 // Set before the background write, so a back press during saving skips the exit
                 // dialog.
@@ -380,8 +379,8 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onPermissionResult(boolean granted) {
         if (granted) {
-            if (requestCode == 52) openCamera();
-            else if (requestCode == 55) saveImage();
+            if (requestCode == REQUEST_CAMERA_CODE) openCamera();
+            else if (requestCode == REQUEST_WRITE_EXTERNAL_CODE) saveImage();
         }
     }
 
@@ -391,7 +390,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // The camera writes to imageUri from openCamera, so data is not read here.
-            if (requestCode == 52) {
+            if (requestCode == REQUEST_CAMERA_CODE) {
                 try {
                     Bitmap cameraBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
                     photoView.resetZoom();
@@ -412,7 +411,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
                     e.printStackTrace();
                 }
             }
-        } else if (requestCode == 52 && imageUri != null) {
+        } else if (requestCode == REQUEST_CAMERA_CODE && imageUri != null) {
             // A cancelled capture leaves the row from openCamera empty. A photo already shown
             // keeps Save and Share going.
             getContentResolver().delete(imageUri, null, null);

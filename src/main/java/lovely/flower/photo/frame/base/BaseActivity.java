@@ -22,8 +22,8 @@ import com.google.android.material.snackbar.Snackbar;
  */
 public abstract class BaseActivity extends AppCompatActivity {
     private static final int REQUEST_CAMERA_WRITE_EXTERNAL_CODE = 50;
-    private static final int REQUEST_CAMERA_CODE = 52;
-    private static final int REQUEST_WRITE_EXTERNAL_CODE = 55;
+    protected static final int REQUEST_CAMERA_CODE = 52;
+    protected static final int REQUEST_WRITE_EXTERNAL_CODE = 55;
 
     private ProgressDialog progressDialog;
 
