@@ -239,7 +239,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
         alertDialogBuilder.setPositiveButton(getString(R.string.yesMsg),
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         if (interstitialAd.isReady()) {
                             showProgress(getString(R.string.loadingAd));
                             new Handler().postDelayed(new AdShowTask(FrameActivity.this), 1500);
